@@ -94,13 +94,14 @@ public final class Main {
                 return;
             }
             Matcher playerLine = PLAYER_LINE.matcher(line);
-            class_3222 player = playerLine.matches() ? server.method_3760().method_14566(playerLine.group(1)) : null;
-            if (playerLine.matches() && player == null) {
+            boolean asPlayer = playerLine.matches();
+            class_3222 player = asPlayer ? server.method_3760().method_14566(playerLine.group(1)) : null;
+            if (asPlayer && player == null) {
                 System.out.println(playerLine.group(1) + " is not online");
                 return;
             }
             String to = player == null ? "console" : player.method_7334().getName();
-            dispatcher.execute(player == null ? line : playerLine.group(2), new class_2168(server, player, message -> System.out.println("[to " + to + "] " + message)));
+            dispatcher.execute(asPlayer ? playerLine.group(2) : line, new class_2168(server, player, message -> System.out.println("[to " + to + "] " + message)));
         } catch (IOException | RuntimeException e) {
             System.out.println("[refused] " + e.getMessage());
         }
