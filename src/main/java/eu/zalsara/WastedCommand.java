@@ -2,6 +2,7 @@ package eu.zalsara;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
@@ -262,7 +263,7 @@ final class WastedCommand {
 
     /**
      * Empty when the file is absent, the root is not an object, or the "stats", "minecraft:custom"
-     * or playtime key is missing, and on read errors.
+     * or playtime key is missing, and on read or JSON syntax errors.
      */
     private static Optional<Long> loadOfflinePlaytime(MinecraftServer server, UUID playerId) {
         Path statsDir = server.method_27050(class_5218.field_24181);
@@ -289,7 +290,7 @@ final class WastedCommand {
                 return Optional.empty();
             }
             return Optional.of(custom.get(key).getAsLong());
-        } catch (IOException | IllegalStateException ex) {
+        } catch (IOException | IllegalStateException | JsonParseException ex) {
             return Optional.empty();
         }
     }

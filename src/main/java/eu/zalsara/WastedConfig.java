@@ -2,6 +2,7 @@ package eu.zalsara;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -56,6 +57,10 @@ final class WastedConfig {
                 // it.
                 loaded = GSON.fromJson(reader, Strings.class);
             } catch (IOException ignored) {
+            } catch (JsonParseException ex) {
+                // A file that is not valid JSON is kept for its owner to mend; defaults are used
+                // in memory.
+                loaded = new Strings();
             }
         }
         // An existing readable file is never rewritten, so fields added later are not written back

@@ -77,7 +77,7 @@ class WastedCommandTest extends ServerFixture {
     void offlineTargetRules() throws IOException {
         assertEquals(List.of("§cSpieler nicht gefunden: Nobody"), run(null, "wasted Nobody", 0));
         assertEquals(List.of("§cKeine gespeicherten Statistiken fuer Ghost gefunden."), run(null, "wasted Ghost", 0));
-        for (String broken : List.of("[]", "{}", "{\"stats\":{}}", "{\"stats\":{\"minecraft:custom\":{}}}")) {
+        for (String broken : List.of("[]", "{}", "{\"stats\":", "{\"stats\":[]}", "{\"stats\":{}}", "{\"stats\":{\"minecraft:custom\":{}}}")) {
             write("world/stats/" + GHOST + ".json", broken);
             assertEquals(List.of("§cKeine gespeicherten Statistiken fuer Ghost gefunden."), run(null, "wasted Ghost", 0), broken);
         }
@@ -93,6 +93,7 @@ class WastedCommandTest extends ServerFixture {
         stats(STEVE, 72000);
         UUID unknown = UUID.randomUUID();
         stats(unknown, 1800000);
+        write("world/stats/" + GHOST + ".json", "{\"stats\":");
         write("world/stats/notes.json", "{\"stats\":{\"minecraft:custom\":{\"minecraft:play_time\":9999999}}}");
         class_3222 list = Main.join(server, "list");
         assertEquals(List.of("§6Spielzeiten (absteigend):\n§b" + unknown + "§7 -> §61d 1h 0m 0s§7 | last: §cLast online 0s ago\n"

@@ -38,4 +38,11 @@ class WastedConfigTest extends ServerFixture {
         String config = Files.readString(folder.resolve("config/wasted_on_server.json"));
         assertEquals("You", JsonParser.parseString(config).getAsJsonObject().get("selfLabel").getAsString());
     }
+
+    @Test
+    void fileWithSyntaxErrorIsKept() throws IOException {
+        write("config/wasted_on_server.json", "{\"selfLabel\": \"Ich\",");
+        start();
+        assertEquals("{\"selfLabel\": \"Ich\",", Files.readString(folder.resolve("config/wasted_on_server.json")));
+    }
 }
