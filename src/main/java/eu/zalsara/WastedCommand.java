@@ -147,11 +147,10 @@ final class WastedCommand {
      * colour and the wording of the "last" part.
      */
     private static int sendPlaytimeMessage(class_2168 source, String targetName, boolean self, long ticksPlayed, Long lastSeenMillis, boolean online, WastedConfig.Strings strings) {
-        String formatted = formatPlaytime(ticksPlayed);
         String playerLabel = self ? strings.selfLabel : targetName;
         Map<String, class_2561> tokens = new HashMap<>();
         tokens.put("player", class_2561.method_43470(playerLabel).method_27692(class_124.field_1075));
-        tokens.put("time", class_2561.method_43470(formatted).method_27692(class_124.field_1065));
+        tokens.put("time", class_2561.method_43470(formatPlaytime(ticksPlayed)).method_27692(class_124.field_1065));
         class_124 statusColor = online ? class_124.field_1060 : class_124.field_1061;
         tokens.put("last", class_2561.method_43470(formatLastSeen(lastSeenMillis, online, strings)).method_27692(statusColor));
         class_5250 message = renderTemplate(strings.wastedMessage, tokens, class_124.field_1080);
@@ -373,7 +372,7 @@ final class WastedCommand {
      * ago. A negative result falls back to now.
      */
     private static long getOnlineSinceMillis(class_3222 player) {
-        long sessionMillis = (long) player.field_6012 * 50L;
+        long sessionMillis = player.field_6012 * 50L;
         long now = System.currentTimeMillis();
         long since = now - sessionMillis;
         return since < 0L ? now : since;
